@@ -1,0 +1,61 @@
+package dordevio;
+
+import java.io.InputStream;
+
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+public class Resources {
+    private static Player info;
+    private static Player action;
+    private static Player message;
+
+    private InputStream is;
+
+    private static void stopAllSounds() throws MediaException {
+	info.stop();
+	action.stop();
+	message.stop();
+    }
+
+    public static void playInfo() {
+        try {
+	    stopAllSounds();
+	    info.start();
+	} catch (MediaException e) {};
+    }
+
+    public static void playAction() {
+        try {
+	    stopAllSounds();
+	    action.start();
+	} catch (MediaException e) {};
+    }
+
+    public static void playMsg() {
+        try {
+	    stopAllSounds();
+	    message.start();
+	} catch (MediaException e) {};
+    }
+
+    public static void LCDOff() {
+        Irc.display.flashBacklight(0);
+    }
+
+    public static void LCDOn() {
+        Irc.display.flashBacklight(255);
+    }
+
+    public static void LCDFlash() {
+	LCDOn();
+	LCDOff();
+	LCDOn();
+	LCDOff();
+	LCDOn();
+    }
+
+    public static void vibrate() {
+        Irc.display.vibrate(200);
+    }
+}

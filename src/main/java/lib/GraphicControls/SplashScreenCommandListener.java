@@ -1,0 +1,5 @@
+package lib.GraphicControls;
+
+public interface SplashScreenCommandListener {
+	public void onCancel(SplashScreen ss);
+}
