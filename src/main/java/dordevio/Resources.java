@@ -1,7 +1,9 @@
 package dordevio;
 
+import java.io.IOException;
 import java.io.InputStream;
 
+import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
@@ -11,6 +13,18 @@ public class Resources {
     private static Player message;
 
     private InputStream is;
+
+    public Resources() {
+	try {
+	    is = getClass().getResourceAsStream("/sounds/info.wav");
+	    info = Manager.createPlayer(is, "audio/x-wav");
+	    is = getClass().getResourceAsStream("/sounds/action.wav");
+	    action = Manager.createPlayer(is, "audio/x-wav");
+	    is = getClass().getResourceAsStream("/sounds/message.wav");
+	    message = Manager.createPlayer(is, "audio/x-wav");
+	} catch (IOException e) {
+	} catch (MediaException e) {}
+    }
 
     private static void stopAllSounds() throws MediaException {
 	info.stop();

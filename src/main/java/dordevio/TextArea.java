@@ -8,9 +8,9 @@ public class TextArea extends TextList {
 
     private int buffer;
     
-        public TextArea (int x, int y, int width, int height, int buffer, UIHandler uihandler) {
+        public TextArea (int width, int height, int fontSize, int format, int buffer, UIHandler uihandler) {
 
-	    super (x, y, width, height, uihandler.emotions.smilesList);
+	    super (width, height, fontSize, format, uihandler.emotions.smilesList);
 	    this.buffer = buffer;
 	    this.uihandler = uihandler;
     }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.Font.SampleFont;
+import lib.Font.CopyOfSampleFont;
 import lib.Utils.Utils;
 
 public class MessageBox extends Canvas
@@ -38,7 +38,7 @@ public class MessageBox extends Canvas
     public TextList textlist;
 
     private Font font = null;
-    private SampleFont sampleFont = null;
+    private CopyOfSampleFont sampleFont = null;
 
 
     public MessageBox(final Display display, final CommandListener cl, final Command cmd_left, final Command cmd_center, final Command cmd_right, final String title, final String text, final int type, final int fontSize, final int heightdiff)
@@ -51,6 +51,7 @@ public class MessageBox extends Canvas
         this.cmd_right = cmd_right;
         this.title = title;
         this.text = text;
+        this.type = type;
         this.fontSize = fontSize;
         this.heightdiff = heightdiff;
 
@@ -94,10 +95,12 @@ public class MessageBox extends Canvas
 
     public MessageBox(final Display display, final Displayable displayable, final String title, final String text, final int type, final int fontSize, final int heightdiff)
     {
+        setFullScreenMode(true);
         this.display = display;
         this.displayable = displayable;
         this.title = title;
         this.text = text;
+        this.type = type;
         this.fontSize = fontSize;
         this.heightdiff = heightdiff;
 
@@ -118,7 +121,7 @@ public class MessageBox extends Canvas
 
         if (fontSize < 0)
         {
-            sampleFont = new SampleFont("/fonts/font.bin");
+            sampleFont = new CopyOfSampleFont("/fonts/font.bin");
             fontHeight = sampleFont.height;
 
             if (sampleFont.stringWidth(title) > width - 12)
@@ -324,7 +327,7 @@ public class MessageBox extends Canvas
             owner = Box;
             run = true;
             temp = owner.title;
-            size = (owner.width - 20) / owner.font.charWidth('D');
+            size = (owner.width - 20) / ((owner.font != null) ? owner.font.charWidth('D') : owner.sampleFont.width['D']);
             owner.title = "";
         }
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
-import lib.Font.SampleFont;
+import lib.Font.CopyOfSampleFont;
 import lib.Resources.ImageList;
 import lib.Utils.Utils;
 
@@ -22,7 +22,7 @@ public class PageControl extends Canvas {
 		public int activePage=0;
 		private Vector pages;
 		private Font font=null;
-		private SampleFont sampleFont=null;
+		private CopyOfSampleFont sampleFont=null;
 		private Image ti;
 		private Graphics tg;
 		private ImageList icons;
@@ -47,8 +47,9 @@ public class PageControl extends Canvas {
 			this.height = this.getHeight() + RealScreenHeight;
 			
 			if (this.fontSize < 0) {
-				this.sampleFont = new SampleFont("/fonts/font.bin");
+				this.sampleFont = new CopyOfSampleFont("/fonts/font.bin");
 				this.fontHeight = this.sampleFont.height;
+				this.font = Font.getDefaultFont(); // what tg.setFont(null) stands for in MIDP; MicroEmulator throws on null
 			} else {
 				this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, this.fontSize);
 				this.fontHeight = this.font.getHeight();
@@ -372,7 +373,7 @@ public class PageControl extends Canvas {
 			public static final int UP = 2;
 			public static final int DOWN = 3;
 			public int type;
-			public boolean running;
+			public volatile boolean running;
 			private final PageControl owner;
 
 

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.Font.SampleFont;
+import lib.Font.CopyOfSampleFont;
 import lib.Utils.Utils;
 
 public class SplashScreen extends Canvas {
     private Font font=null;
-    private SampleFont sampleFont=null;
+    private CopyOfSampleFont sampleFont=null;
     private Image ti;
     private Graphics tg;
     private Image IMG_LOGO, IMG_LOAD;
@@ -31,7 +31,7 @@ public class SplashScreen extends Canvas {
 	this.width=this.getWidth();
 	this.height=this.getHeight()+RealScreenHeight;
         if (this.fontSize<0){
-            this.sampleFont=new SampleFont("/fonts/font.bin");
+            this.sampleFont=new CopyOfSampleFont("/fonts/font.bin");
             this.fontHeight=this.sampleFont.height;
         } else {
             this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, this.fontSize);

@@ -12,7 +12,7 @@ public class ReplaceTags
             for (int j = 0; j < tags.length; j++)
             {
                 int posA = inString.indexOf("</");
-                int posB = inString.indexOf(">");
+                int posB = inString.indexOf(">", posA);
                 String find = inString.substring((posA + 2), posB);
                 if (find.indexOf(tags[j]) > -1)
                 {
@@ -24,7 +24,7 @@ public class ReplaceTags
                     reps = defaultRep;
                 }
             }
-            inString = inString.substring(0, inString.indexOf("</")) + reps + inString.substring((inString.indexOf(">") + 1));
+            inString = inString.substring(0, inString.indexOf("</")) + reps + inString.substring((inString.indexOf(">", inString.indexOf("</")) + 1));
             tagEnd = (inString.indexOf("</") > -1) & (inString.indexOf(">") > -1);
         }
         boolean newTag = (inString.indexOf("<") > -1) & (inString.indexOf(">") > -1);
