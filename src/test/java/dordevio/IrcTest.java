@@ -48,11 +48,16 @@ public class IrcTest {
 
     /** True when the image holds a pixel of that colour. */
     public static boolean shows(Image image, int rgb) {
+	return count(image, rgb) > 0;
+    }
+
+    static int count(Image image, int rgb) {
 	int[] pixels = new int[image.getWidth() * image.getHeight()];
 	image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+	int n = 0;
 	for (int i = 0; i < pixels.length; i++)
-	    if ((pixels[i] & 0xFFFFFF) == rgb) return true;
-	return false;
+	    if ((pixels[i] & 0xFFFFFF) == rgb) n++;
+	return n;
     }
 
     @Test
@@ -132,12 +137,7 @@ public class IrcTest {
     static int count(TextArea text, int rgb) {
 	Image shot = Image.createImage(240, 200);
 	text.paint(shot.getGraphics(), 0, 0);
-	int[] pixels = new int[240 * 200];
-	shot.getRGB(pixels, 0, 240, 0, 0, 240, 200);
-	int n = 0;
-	for (int i = 0; i < pixels.length; i++)
-	    if ((pixels[i] & 0xFFFFFF) == rgb) n++;
-	return n;
+	return count(shot, rgb);
     }
 
     @Test

@@ -209,12 +209,8 @@ public class TextList
     private boolean lineDown()
     {
         int h = 0;
-        for (int i = topItem, l = topPosition; i < items.size() && h <= height; i++, l = 0)
-        {
-            Vector lines = layout(i);
-            for (; l < lines.size(); l++)
-                h += lineHeight((Vector) lines.elementAt(l));
-        }
+        for (int i = topItem; i < items.size() && h <= height; i++)
+            h += itemHeight(i, (i == topItem) ? topPosition : 0);
         if (h <= height)
             return false;
         if (++topPosition >= layout(topItem).size())
@@ -235,15 +231,16 @@ public class TextList
             return;
         }
         int top = currentItem;
-        for (int h = itemHeight(top); top > topItem && (h += itemHeight(top - 1)) <= height; top--);
+        for (int h = itemHeight(top, 0); top > topItem && (h += itemHeight(top - 1, 0)) <= height; top--);
         topItem = top;
     }
 
-    private int itemHeight(int index)
+    /** The height of an item's lines from the given one on. */
+    private int itemHeight(int index, int fromLine)
     {
         int h = 0;
         Vector lines = layout(index);
-        for (int l = 0; l < lines.size(); l++)
+        for (int l = fromLine; l < lines.size(); l++)
             h += lineHeight((Vector) lines.elementAt(l));
         return h;
     }
@@ -274,14 +271,15 @@ public class TextList
                 while (end > 0 && end < text.length() && text.charAt(end) == ' ')
                     end++;
                 String word = (end > 0) ? text.substring(0, end) : text;
-                if (x > 0 && x + width(run, word.trim()) > width)
+                int wordWidth = width(run, word.trim()); // trailing spaces may pass the end of the line
+                if (x > 0 && x + wordWidth > width)
                 {
                     line = new Vector();
                     lines.addElement(line);
                     x = 0;
                     piece = null;
                 }
-                if (width(run, word.trim()) > width - x) // a word longer than the line is cut
+                if (wordWidth > width - x) // a word longer than the line is cut
                     word = Utils.splitString(word, (run.size < 0) ? (Object) sampleFont : font(run), width - x)[0];
                 if (piece == null)
                 {
