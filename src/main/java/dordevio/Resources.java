@@ -23,33 +23,34 @@ public class Resources {
 	    is = getClass().getResourceAsStream("/sounds/message.wav");
 	    message = Manager.createPlayer(is, "audio/x-wav");
 	} catch (IOException e) {
-	} catch (MediaException e) {}
+	} catch (MediaException e) {
+	} catch (IllegalArgumentException e) {}
     }
 
     private static void stopAllSounds() throws MediaException {
-	info.stop();
-	action.stop();
-	message.stop();
+	if (info != null) info.stop();
+	if (action != null) action.stop();
+	if (message != null) message.stop();
     }
 
     public static void playInfo() {
         try {
 	    stopAllSounds();
-	    info.start();
+	    if (info != null) info.start();
 	} catch (MediaException e) {};
     }
 
     public static void playAction() {
         try {
 	    stopAllSounds();
-	    action.start();
+	    if (action != null) action.start();
 	} catch (MediaException e) {};
     }
 
     public static void playMsg() {
         try {
 	    stopAllSounds();
-	    message.start();
+	    if (message != null) message.start();
 	} catch (MediaException e) {};
     }
 

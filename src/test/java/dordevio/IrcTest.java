@@ -3,6 +3,7 @@ package dordevio;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.util.Iterator;
 
 import javax.sound.sampled.Clip;
 
@@ -60,9 +61,19 @@ public class IrcTest {
 	return n;
     }
 
+    /** How many threads of that class are alive. */
+    public static int threads(String name) {
+	int n = 0;
+	for (Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext(); )
+	    if (i.next().getClass().getName().endsWith(name)) n++;
+	return n;
+    }
+
     @Test
     public void a_startShowsThePageWithColouredTextAndSmiley() throws Exception {
 	PageControl pc = (PageControl) current();
+	Thread.sleep(500);
+	assertEquals(0, threads("SplashScreen$progressBar")); // it ends with the splash
 	TextArea text = (TextArea) pc.getPage(0).textlist;
 	assertEquals(3, text.items.size());
 	assertEquals("IRC for phones ", text.getItemText(0)); // the smiley code became an image
@@ -130,6 +141,10 @@ public class IrcTest {
 	Resources.playMsg();
 	assertFalse(action.isRunning());
 	assertTrue(clip("message").isRunning());
+	Field player = Resources.class.getDeclaredField("message");
+	player.setAccessible(true);
+	player.set(null, null); // as when the device can't create it
+	Resources.playInfo();
 	Resources.LCDFlash();
 	Resources.vibrate();
     }

@@ -259,6 +259,27 @@ public class MessageBox extends Canvas
     }
 
 
+    protected void showNotify()
+    {
+        if ((rt != null) && !rt.run)
+        {
+            rt = new runningTitle(this);
+            rt.setPriority(Thread.MIN_PRIORITY);
+            rt.start();
+        }
+    }
+
+
+    protected void hideNotify()
+    {
+        if (rt != null)
+        {
+            rt.run = false;
+            title = rt.temp;
+        }
+    }
+
+
     protected void keyPressed(final int keyCode)
     {
         if ((getGameAction(keyCode) == Canvas.UP) || (keyCode == 50) || (keyCode == -13))
@@ -316,7 +337,7 @@ public class MessageBox extends Canvas
 
     private static class runningTitle extends Thread
     {
-        public boolean run;
+        public volatile boolean run;
         private String temp;
         private int size;
         private final MessageBox owner;

@@ -99,12 +99,16 @@ public class PageControl extends Canvas {
 
 		public void setPage(int index, Page newPage) {
 			this.pages.insertElementAt(newPage, index);
+			if (this.activePage > index) this.activePage++;
+			if (this.startPage > index) this.startPage++;
 			this.delPage(index + 1);
 		}
 
 		public void delPage(int index) {
 			if (this.pages.size() > 1) {
 				this.pages.removeElementAt(index);
+				if (this.activePage > index) this.activePage--;
+				if (this.startPage > index) this.startPage--;
 				
 				if (this.activePage >= index) {
 					if (this.activePage == this.pages.size()) {

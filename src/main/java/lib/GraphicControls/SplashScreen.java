@@ -27,6 +27,7 @@ public class SplashScreen extends Canvas {
 
     public void setAttributes(String logo, int RealScreenHeight, int fontSize) {
 	this.fontSize=fontSize;
+	if (this.pb!=null) this.pb.loading=false;
 	this.pb=null;
 	this.width=this.getWidth();
 	this.height=this.getHeight()+RealScreenHeight;
@@ -131,7 +132,7 @@ public class SplashScreen extends Canvas {
 	Utils.drawFramedText(this.tg, this.font, lsk, 6, i+2*this.fontHeight, 0xffffff, 0x000000);
         }
 	i=i+2*this.fontHeight-(2*this.fontHeight+2);
-	if (i<this.IMG_LOGO.getHeight()+20+5) i=this.IMG_LOGO.getHeight()+20+7;
+	if ((this.IMG_LOGO!=null) && (i<this.IMG_LOGO.getHeight()+20+5)) i=this.IMG_LOGO.getHeight()+20+7;
 	this.repaint(4, i, this.width-8, 3*this.fontHeight+8);
     }
 
@@ -147,6 +148,19 @@ public class SplashScreen extends Canvas {
     }
 
 
+    protected void showNotify() {
+	if ((this.pb!=null) && !this.pb.loading) {
+	    this.pb=new progressBar(this);
+	    this.pb.start();
+	}
+    }
+
+
+    protected void hideNotify() {
+	if (this.pb!=null) this.pb.loading=false;
+    }
+
+
     protected void keyPressed(int keyCode) {
 	if (((keyCode==Canvas.KEY_POUND) || (keyCode==-7) || (keyCode==-4) || (keyCode==-12)) && (this.sscl!=null)){
 		    this.sscl.onCancel(this);
@@ -155,7 +169,7 @@ public class SplashScreen extends Canvas {
 
 
     private static class progressBar extends Thread {
-	public boolean loading;
+	public volatile boolean loading;
 	public Graphics temp;
 	private final SplashScreen owner;
 

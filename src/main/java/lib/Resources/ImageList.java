@@ -74,7 +74,7 @@ public class ImageList
                 x >= (cachedClipX + cachedClipW) || y >= (cachedClipY + cachedClipH));
         if (inClip)
         {
-            g.setClip((x > cachedClipX) ? x : cachedClipX + 1, (y > cachedClipY) ? y : cachedClipY + 1, (width < cachedClipW) ? width : cachedClipW - 1, (height < cachedClipH) ? height : cachedClipH - 1);
+            g.clipRect(x, y, width, height);
             g.drawImage(resImage, x - (index * this.width), y, Graphics.TOP | Graphics.LEFT);
             g.setClip(cachedClipX, cachedClipY, cachedClipW, cachedClipH);
         }

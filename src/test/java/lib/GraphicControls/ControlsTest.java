@@ -73,6 +73,25 @@ public class ControlsTest {
     }
 
     @Test
+    public void deletingAPageBeforeTheActiveOneKeepsItActive() {
+        PageControl pc = new PageControl();
+        pc.setAttributes(Irc.display, -1, 0, Images.icons);
+        List menu = new List("menu", List.IMPLICIT);
+        pc.addPage("one", menu, 0, null);
+        pc.addPage("two", menu, 0, null);
+        pc.addPage("three", menu, 0, null);
+        pc.addPage("four", menu, 0, null);
+        pc.addPage("five", menu, 0, null);
+        pc.showPage(3);
+        Page active = pc.getPage(3);
+        pc.delPage(0);
+        assertSame(active, pc.getPage(pc.activePage));
+        assertEquals(Page.STATE_NONE, pc.getPage(1).state);
+        pc.setPage(0, new Page(pc, "new", 0, menu, 100, 100, 1, 10, -1)); // replacing one keeps it too
+        assertSame(active, pc.getPage(pc.activePage));
+    }
+
+    @Test
     public void messageBoxScrollsRunsItsTitleAndHandsOnItsKeys() throws Exception {
         final Command left = new Command("left", Command.OK, 1), right = new Command("right", Command.BACK, 1);
         final Command[] got = {null};
@@ -98,8 +117,13 @@ public class ControlsTest {
         Thread.sleep(600);
         assertTrue(message.getTitle().length() > 0 && LONG.indexOf(message.getTitle()) > 0); // the title runs
         message.keyPressed(35);
-        Thread.sleep(300);
+        Thread.sleep(600);
         assertSame(back, Irc.display.getCurrent());
+        assertEquals(0, IrcTest.threads("MessageBox$runningTitle")); // it stops with the box
+        assertEquals(LONG.length(), message.getTitle().length());
+        message.show();
+        Thread.sleep(600);
+        assertTrue(message.getTitle().length() < LONG.length()); // and runs again
     }
 
     @Test
@@ -120,5 +144,10 @@ public class ControlsTest {
         assertTrue(IrcTest.shows(shot, 0x009628)); // a progress square
         splash.keyPressed(Canvas.KEY_POUND);
         assertEquals(1, cancelled[0]);
+
+        splash.setAttributes("/images/none.png", 0, -1); // again, and without a logo
+        splash.addLoadingString("Loading...");
+        Thread.sleep(600);
+        assertEquals(1, IrcTest.threads("SplashScreen$progressBar"));
     }
 }

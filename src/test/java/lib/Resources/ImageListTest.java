@@ -46,5 +46,11 @@ public class ImageListTest {
         assertEquals(0x00FF00, pixel(screen, 17, 5));
         assertEquals(0xFFFFFF, pixel(screen, 18, 2)); // the next frame is clipped away
         assertEquals(0xFFFFFF, pixel(screen, 9, 2));
+
+        list.drawImage(screen.getGraphics(), 0, 0, 0); // at the clip's corner
+        assertEquals(0xFF0000, pixel(screen, 0, 0));
+        list.drawImage(screen.getGraphics(), 1, -4, 6); // half outside the clip
+        assertEquals(0x00FF00, pixel(screen, 3, 6));
+        assertEquals(0xFFFFFF, pixel(screen, 4, 6)); // not the next frame
     }
 }
