@@ -282,50 +282,50 @@ public class MessageBox extends Canvas
 
     protected void keyPressed(final int keyCode)
     {
-        if ((getGameAction(keyCode) == Canvas.UP) || (keyCode == 50) || (keyCode == -13))
+        if ((getGameAction(keyCode) == Canvas.UP) || (keyCode == Canvas.KEY_NUM2) || (keyCode == -13))
         {
             textlist.up();
             repaint(left + 5, top + fontHeight + 7, width - 8, height - fontHeight * 2 - 12);
         }
-        else if (getGameAction(keyCode) == Canvas.DOWN || (keyCode == 56) || (keyCode == -14))
+        else if (getGameAction(keyCode) == Canvas.DOWN || (keyCode == Canvas.KEY_NUM8) || (keyCode == -14))
         {
             textlist.down();
             repaint(left + 5, top + fontHeight + 7, width - 8, height - fontHeight * 2 - 12);
         }
-        else if (keyCode == 57)
+        else if (keyCode == Canvas.KEY_NUM9)
         {
             textlist.pageDown();
             repaint(left + 5, top + fontHeight + 7, width - 8, height - fontHeight * 2 - 12);
         }
-        else if (keyCode == 51)
+        else if (keyCode == Canvas.KEY_NUM3)
         {
             textlist.pageUp();
             repaint(left + 5, top + fontHeight + 7, width - 8, height - fontHeight * 2 - 12);
         }
-        else if (keyCode == 49)
+        else if (keyCode == Canvas.KEY_NUM1)
         {
             textlist.home();
             repaint(left + 5, top + fontHeight + 7, width - 8, height - fontHeight * 2 - 12);
         }
-        else if (keyCode == 55)
+        else if (keyCode == Canvas.KEY_NUM7)
         {
             textlist.end();
             repaint(left + 5, top + fontHeight + 7, width - 8, height - fontHeight * 2 - 12);
         }
 
-        if ((getGameAction(keyCode) == Canvas.FIRE) || (keyCode == 48))
+        if ((getGameAction(keyCode) == Canvas.FIRE) || (keyCode == Canvas.KEY_NUM0))
         {
             if (cmd_center != null)
                 cl.commandAction(cmd_center, null);
         }
 
-        if ((keyCode == 42) || (keyCode == (-6)) || (keyCode == (-1)) || (keyCode == (-11)))
+        if ((keyCode == Canvas.KEY_STAR) || (keyCode == (-6)) || (keyCode == (-1)) || (keyCode == (-11)))
         {
             if (cmd_left != null)
                 cl.commandAction(cmd_left, null);
         }
 
-        if ((keyCode == (-4)) || (keyCode == (-7)) || (keyCode == 35) || (keyCode == (-12)))
+        if ((keyCode == (-4)) || (keyCode == (-7)) || (keyCode == Canvas.KEY_POUND) || (keyCode == (-12)))
         {
             if (cmd_right != null)
                 cl.commandAction(cmd_right, null);

@@ -79,11 +79,11 @@ public class PageControl extends Canvas {
 
 		public void addPage(String title, List list, int imageIndex, ImageList il) {
 			Page newPage = new Page(this, title, imageIndex, list, this.width, this.height - this.fontHeight - this.corHeight - 2, 1, 999, this.fontSize);
-			newPage.state = 0;
+			newPage.state = Page.STATE_NONE;
 			newPage.textlist.setImageList(il);
 			
 			if (this.pages.size() == 0) {
-				newPage.state = 1;
+				newPage.state = Page.STATE_ACTIVE;
 			}
 			
 			this.pages.addElement(newPage);
@@ -119,7 +119,7 @@ public class PageControl extends Canvas {
 						this.activePage = this.pages.size() - 1;
 					}
 				}
-				this.getPage(this.activePage).state = 1;
+				this.getPage(this.activePage).state = Page.STATE_ACTIVE;
 				this.updateHeader();
 				this.updateBody();
 			}
@@ -145,9 +145,9 @@ public class PageControl extends Canvas {
 		public void showPage(int id) {
 			if ((id > -1) && (id < this.getSize())) {
 				if (id < this.startPage) this.startPage = id;
-				this.getPage(this.activePage).state = 0;
+				this.getPage(this.activePage).state = Page.STATE_NONE;
 				this.activePage = id;
-				this.getPage(this.activePage).state = 1;
+				this.getPage(this.activePage).state = Page.STATE_ACTIVE;
 				this.updateBody();
 				this.updateHeader();
 			}
@@ -209,7 +209,7 @@ public class PageControl extends Canvas {
 				
 				cH = this.fontHeight + this.corHeight;
 				
-				if (page.state == 1) {
+				if (page.state == Page.STATE_ACTIVE) {
 					done = true;
 					this.tg.setColor(0, 0, 0);
 					this.tg.fillRect(i + 1, 0, size + 5, cH + 4);
@@ -218,7 +218,7 @@ public class PageControl extends Canvas {
 					this.tg.setColor(255, 255, 255);
 					this.tg.fillRect(i + 3, 2, size + 1, cH + 2);
 					this.tg.setColor(0, 0, 0);
-				} else if (page.state == 0) {
+				} else if (page.state == Page.STATE_NONE) {
 					this.tg.setColor(0, 0, 0);
 					this.tg.fillRect(i + 1, 2, size + 5, cH + 2);
 					this.tg.setColor(170, 170, 170);
@@ -226,7 +226,7 @@ public class PageControl extends Canvas {
 					this.tg.setColor(225, 225, 225);
 					this.tg.fillRect(i + 3, 4, size + 1, cH - 1);
 					this.tg.setColor(0, 0, 0);
-				} else if (page.state == 5) {
+				} else if (page.state == Page.STATE_HLIGHT) {
 					this.tg.setColor(0, 0, 0);
 					this.tg.fillRect(i + 1, 2, size + 5, cH + 2);
 					this.tg.setColor(170, 0, 0);
@@ -234,7 +234,7 @@ public class PageControl extends Canvas {
 					this.tg.setColor(225, 225, 225);
 					this.tg.fillRect(i + 3, 4, size + 1, cH - 1);
 					this.tg.setColor(250, 80, 80);
-				} else if (page.state == 3) {
+				} else if (page.state == Page.STATE_INFO) {
 					this.tg.setColor(0, 0, 0);
 					this.tg.fillRect(i + 1, 2, size + 5, cH + 2);
 					this.tg.setColor(0, 0, 170);
@@ -242,7 +242,7 @@ public class PageControl extends Canvas {
 					this.tg.setColor(225, 225, 225);
 					this.tg.fillRect(i + 3, 4, size + 1, cH - 1);
 					this.tg.setColor(0, 0, 170);
-				} else if (page.state == 2) {
+				} else if (page.state == Page.STATE_MESSAGE) {
 					this.tg.setColor(0, 0, 0);
 					this.tg.fillRect(i + 1, 2, size + 5, cH + 2);
 					this.tg.setColor(170, 0, 170);
@@ -250,7 +250,7 @@ public class PageControl extends Canvas {
 					this.tg.setColor(225, 225, 225);
 					this.tg.fillRect(i + 3, 4, size + 1, cH - 1);
 					this.tg.setColor(170, 0, 170);
-				} else if (page.state == 4) {
+				} else if (page.state == Page.STATE_ACTION) {
 					this.tg.setColor(0, 0, 0);
 					this.tg.fillRect(i + 1, 2, size + 5, cH + 2);
 					this.tg.setColor(0, 0, 170);
@@ -274,7 +274,7 @@ public class PageControl extends Canvas {
 				k++;
 			}
 			
-			if ((page.state == 1) && (i >= width)) {
+			if ((page.state == Page.STATE_ACTIVE) && (i >= width)) {
 				this.startPage++;
 				this.updateHeader();
 			}
@@ -321,43 +321,43 @@ public class PageControl extends Canvas {
 
 
 		protected void keyPressed(int keyCode) {
-			if ((this.getGameAction(keyCode) == Canvas.UP) || (keyCode == 50) || (keyCode == -13)) { // UP
-				this.changer.type = 2;
+			if ((this.getGameAction(keyCode) == Canvas.UP) || (keyCode == Canvas.KEY_NUM2) || (keyCode == -13)) { // UP
+				this.changer.type = changerThread.UP;
 				this.changer.running = true;
 				if (this.pcComd != null) this.pcComd.onUp(this);
 			} else 
-			if ((this.getGameAction(keyCode) == Canvas.DOWN) || (keyCode == 56) || (keyCode == -14)) { // DOWN
-				this.changer.type = 3;
+			if ((this.getGameAction(keyCode) == Canvas.DOWN) || (keyCode == Canvas.KEY_NUM8) || (keyCode == -14)) { // DOWN
+				this.changer.type = changerThread.DOWN;
 				this.changer.running = true;
 				if (this.pcComd != null) this.pcComd.onDown(this);
 			} else
-			if ((this.getGameAction(keyCode) == Canvas.LEFT) || (keyCode == 52)) {
-				this.changer.type = 0;
+			if ((this.getGameAction(keyCode) == Canvas.LEFT) || (keyCode == Canvas.KEY_NUM4)) {
+				this.changer.type = changerThread.PREV;
 				this.changer.running = true;
 				if (this.pcComd != null) this.pcComd.onLeft(this);
 			} else 
-			if ((this.getGameAction(keyCode) == Canvas.RIGHT) || (keyCode == 54)) {
-				this.changer.type = 1;
+			if ((this.getGameAction(keyCode) == Canvas.RIGHT) || (keyCode == Canvas.KEY_NUM6)) {
+				this.changer.type = changerThread.NEXT;
 				this.changer.running = true;
 				if (this.pcComd != null) this.pcComd.onRight(this);
 			} else
-			if (keyCode == 49) { // HOME
+			if (keyCode == Canvas.KEY_NUM1) { // HOME
 				this.getPage(this.activePage).textlist.home();
 				this.updateBody();
-			} else if (keyCode == 55) { // END
+			} else if (keyCode == Canvas.KEY_NUM7) { // END
 				this.getPage(this.activePage).textlist.end();
 				this.updateBody();
-			} else if (keyCode == 51) { // PAGE UP
+			} else if (keyCode == Canvas.KEY_NUM3) { // PAGE UP
 				this.getPage(this.activePage).textlist.pageUp();
 				this.updateBody();
-			} else if (keyCode == 57) { // PAGE DOWN
+			} else if (keyCode == Canvas.KEY_NUM9) { // PAGE DOWN
 				this.getPage(this.activePage).textlist.pageDown();
 				this.updateBody();
-			} else if ((keyCode == 35) || (keyCode == -7) || (keyCode == -4)) {
+			} else if ((keyCode == Canvas.KEY_POUND) || (keyCode == -7) || (keyCode == -4)) {
 				 this.setDisplay(this.getPage(this.activePage).menuList);
 			} else if (this.getGameAction(keyCode) == Canvas.FIRE) {
 				if (this.pcComd != null) this.pcComd.onEnter(this);
-			} else if (keyCode == 48) {
+			} else if (keyCode == Canvas.KEY_NUM0) {
 				this.showMemoryStatus = !this.showMemoryStatus;
 				this.updateBody();
 			}
@@ -384,7 +384,7 @@ public class PageControl extends Canvas {
 			public changerThread(PageControl owner) {
 				super();
 				this.owner = owner;
-				this.type = 1;
+				this.type = NEXT;
 				this.running = false;
 			}
 
