@@ -390,7 +390,7 @@ public class PageControl extends Canvas {
 
 
 			public void run() {
-				while (this != null) {
+				while (true) {
 					if (this.running) {
 						if (this.type == NEXT) {
 							this.owner.showNextPage();
