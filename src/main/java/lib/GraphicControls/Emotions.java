@@ -45,7 +45,7 @@ public class Emotions
     }
 
 
-    public void addTextWithSmiles(final TextList textlist, final String altText, final int hplaceStyle, final int normalTextColor, final int hplaceTextColor, final int fontSize, final int itemIndex)
+    public void addTextWithSmiles(final TextList textlist, final String altText, final int fgColor, final int bgColor, final int style, final int fontSize, final int itemIndex)
     {
         int lastFindedEmotionIndex = 0;
         while (true)
@@ -59,7 +59,7 @@ public class Emotions
             {
                 int textLength = altText.length();
                 if (textLength != lastFindedEmotionIndex) // if text remains after the last emotion
-                    textlist.addTextWithURL(altText.substring(lastFindedEmotionIndex, textLength), hplaceStyle, normalTextColor, hplaceTextColor, fontSize, itemIndex);
+                    textlist.addTextWithURL(altText.substring(lastFindedEmotionIndex, textLength), fgColor, bgColor, style, fontSize, itemIndex);
                 break;
             }
             else
@@ -80,7 +80,7 @@ public class Emotions
                 }
 
                 if (lastFindedEmotionIndex != computedIndex) // if there is text before the smile
-                    textlist.addTextWithURL(altText.substring(lastFindedEmotionIndex, computedIndex), hplaceStyle, normalTextColor, hplaceTextColor, fontSize, itemIndex); // then add that text before the smile
+                    textlist.addTextWithURL(altText.substring(lastFindedEmotionIndex, computedIndex), fgColor, bgColor, style, fontSize, itemIndex); // then add that text before the smile
                 textlist.addImage(computedEmotion[2], itemIndex);
                 lastFindedEmotionIndex = computedIndex + computedEmotion[1];
             }
