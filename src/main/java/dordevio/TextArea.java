@@ -27,15 +27,15 @@ public class TextArea extends TextList {
 	    deleteItem(currentItem);
     }
 
-    public void addIRCText(String t, int flag, boolean s) {
-	    addIRCText(t, 0x000000, 0xFFFFFF, 0, fontSize, flag, s);
+    public void addIRCText(String text, int itemIndex, boolean withSmiles) {
+	    addIRCText(text, 0x000000, 0xFFFFFF, 0, fontSize, itemIndex, withSmiles);
     }
 
-    public void addIRCText(String t, boolean s) {
-	    addIRCText(t, 0x000000, 0xFFFFFF, 0, fontSize, items.size(), s);
+    public void addIRCText(String text, boolean withSmiles) {
+	    addIRCText(text, 0x000000, 0xFFFFFF, 0, fontSize, items.size(), withSmiles);
     }
 
-    public void  addIRCText(String text, int fg, int bg, int st, int sz, int flag, boolean s) {
+    public void  addIRCText(String text, int fg, int bg, int st, int sz, int itemIndex, boolean withSmiles) {
 	    int iT = 0;
     	    // maps mIRC color numbers to indexes of getColor()
     	    int Scol[] = new int[]{15, 0, 4, 2, 9, 1, 5, 3, 11, 10, 6, 14, 12, 13, 8, 7};
@@ -45,10 +45,10 @@ public class TextArea extends TextList {
 
 		    if ((C == '\u0003') | (C == '\u0016') | (C == '\u0002') | (C == '\u001f')) {
 			    if (!text.substring(0, ci).equals(""))  {
-				    if (s) {
-					    uihandler.emotions.addTextWithSmiles(this, text.substring(0, ci), fg, bg, st, sz, flag);
+				    if (withSmiles) {
+					    uihandler.emotions.addTextWithSmiles(this, text.substring(0, ci), fg, bg, st, sz, itemIndex);
 				    } else {
-					    addTextWithURL(text.substring(0, ci), fg, bg, st, sz, flag);
+					    addTextWithURL(text.substring(0, ci), fg, bg, st, sz, itemIndex);
 				    }
 			    }
 			    text = text.substring(ci + 1);
@@ -130,10 +130,10 @@ public class TextArea extends TextList {
 		    }
 	    }
 	    if (!text.equals("")) {
-		    if (s) {
-			    uihandler.emotions.addTextWithSmiles(this, text, fg, bg, st, sz, flag);
+		    if (withSmiles) {
+			    uihandler.emotions.addTextWithSmiles(this, text, fg, bg, st, sz, itemIndex);
 		    } else {
-			    addTextWithURL(text, fg, bg, st, sz, flag);
+			    addTextWithURL(text, fg, bg, st, sz, itemIndex);
 		    }
 	    }
     }
