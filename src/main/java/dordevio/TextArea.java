@@ -1,5 +1,7 @@
 package dordevio;
 
+import javax.microedition.lcdui.Font;
+
 import lib.GraphicControls.TextList;
 
 public class TextArea extends TextList {
@@ -28,11 +30,11 @@ public class TextArea extends TextList {
     }
 
     public void addIRCText(String text, int itemIndex, boolean withSmiles) {
-	    addIRCText(text, 0x000000, 0xFFFFFF, 0, fontSize, itemIndex, withSmiles);
+	    addIRCText(text, 0x000000, 0xFFFFFF, Font.STYLE_PLAIN, fontSize, itemIndex, withSmiles);
     }
 
     public void addIRCText(String text, boolean withSmiles) {
-	    addIRCText(text, 0x000000, 0xFFFFFF, 0, fontSize, items.size(), withSmiles);
+	    addIRCText(text, 0x000000, 0xFFFFFF, Font.STYLE_PLAIN, fontSize, items.size(), withSmiles);
     }
 
     public void  addIRCText(String text, int fg, int bg, int st, int sz, int itemIndex, boolean withSmiles) {
@@ -124,9 +126,9 @@ public class TextArea extends TextList {
 				    break;
 				}
 
-			    case '\u001f': st ^= 4;  break;
-			    case '\u0016': st ^= 1;  break;
-			    case '\u0002': st ^= 1;  break; 
+			    case '\u001f': st ^= Font.STYLE_UNDERLINED;  break;
+			    case '\u0016': st ^= Font.STYLE_BOLD;  break;
+			    case '\u0002': st ^= Font.STYLE_BOLD;  break; 
 		    }
 	    }
 	    if (!text.equals("")) {
