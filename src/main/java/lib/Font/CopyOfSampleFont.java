@@ -38,8 +38,7 @@ public class CopyOfSampleFont
                     fontData[i][ii] = "";
                     for (int iii = 0; iii < bytesPerSymbol(width[i]); iii++) // for each width (1 byte for 1-8, 2 bytes for 9-16 and so on)
                     {
-                        StringBuffer buffer = new StringBuffer();
-                        fontData[i][ii] = buffer.append(fontData[i][ii]).append(DecToBin(in.read())).toString();
+                        fontData[i][ii] += DecToBin(in.read());
                     }
                 }
         }
@@ -54,7 +53,7 @@ public class CopyOfSampleFont
     {
         String result = Integer.toBinaryString(n);
         if (result.length() < 8)
-            result = new StringBuffer().append("00000000".substring(result.length())).append(result).toString();
+            result = "00000000".substring(result.length()) + result;
         return result;
     }
 
@@ -69,9 +68,6 @@ public class CopyOfSampleFont
 
     public void setBgColor(int rgb)
     {
-        int r = (rgb >> 16) & 0xff;
-        int g = (rgb >> 8) & 0xff;
-        int b = rgb & 0xff;
         bgColor = rgb & 0x00ffffff;
     }
 
@@ -86,9 +82,6 @@ public class CopyOfSampleFont
 
     public void setFontColor(int rgb)
     {
-        int r = (rgb >> 16) & 0xff;
-        int g = (rgb >> 8) & 0xff;
-        int b = rgb & 0xff;
         fontColor = rgb & 0x00ffffff;
     }
 
